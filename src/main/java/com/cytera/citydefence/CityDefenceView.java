@@ -1,0 +1,590 @@
+package com.cytera.citydefence;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.Vector;
+
+/**
+ * The game view. Its CityDefenceThread updates and draws the game onto the surface; touches are
+ * handed on to the thread.
+ */
+public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callback {
+	
+	private Context mContext;
+	CityDefenceThread mThread;
+	
+	public CityDefenceView(Context context) {
+		super(context);
+		
+		mContext = context;
+		getHolder().addCallback(this);
+		mThread = new CityDefenceThread(getHolder(), context);
+		setFocusable(true);
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN) {
+			mThread.doTouch((int)event.getX(), (int)event.getY());
+		}
+		return true;
+	}
+	
+	public void surfaceCreated(SurfaceHolder holder) {
+		// A thread runs once, so a surface made again gets a new one
+		if(mThread.getState() == Thread.State.TERMINATED) {
+			mThread = new CityDefenceThread(holder, mContext);
+		}
+		mThread.setRunning(true);
+		mThread.start();
+	}
+	
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		mThread.setSurfaceSize(width, height);
+	}
+	
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		mThread.setRunning(false);
+		boolean retry = true;
+		while(retry) {
+			try {
+				mThread.join();
+				retry = false;
+			} catch(InterruptedException e) {
+			}
+		}
+	}
+	
+	/**
+	 * Runs the game: each pass of its loop advances the clock, updates and draws one frame.
+	 */
+	public class CityDefenceThread extends Thread {
+		
+		public static final int COLOUR_ORANGE = 0xFFFF8C00;
+		
+		public Paint mPaint = new Paint();
+		
+		// Sprite images
+		public Bitmap mAsteroidSmallImg;
+		public Bitmap mAsteroidMediumImg;
+		public Bitmap mAsteroidLargeImg;
+		public Bitmap mAsteroidBossImg;
+		public Bitmap mConsoleFontImg;
+		public Bitmap mBomberImg;
+		public Bitmap mBomberRevImg;
+		public Bitmap mFighterImg;
+		public Bitmap mFighterRevImg;
+		public Bitmap mTransporterImg;
+		public Bitmap mTransporterRevImg;
+		public Bitmap mSupplyPlaneImg;
+		public Bitmap mSupplyPlaneRevImg;
+		public Bitmap mDropPodImg;
+		public Bitmap mExplosionImg;
+		public Bitmap mCraterSmallImg;
+		public Bitmap mCraterMediumImg;
+		public Bitmap mCraterLargeImg;
+		public Bitmap mCraterBossImg;
+		public Bitmap mSmokeSmallImg;
+		public Bitmap mSmokeMediumImg;
+		public Bitmap mSmokeLargeImg;
+		public Bitmap mSmokeBossImg;
+		public Bitmap mLedBarImg;
+		public Bitmap mCloudImg;
+		public Bitmap mCloud2Img;
+		public Bitmap mAboutImg;
+		
+		// Scene images
+		private Bitmap mBackdropImg;
+		private Bitmap mBackdropNightImg;
+		private Bitmap mSunImg;
+		private Bitmap mMoonImg;
+		private Bitmap mGroundImg;
+		private Bitmap[] mCityImg = new Bitmap[4];
+		private Bitmap[] mShieldImg = new Bitmap[3];
+		private Bitmap mBaseImg;
+		private Bitmap mTitleImg;
+		private Bitmap mStartImg;
+		private Bitmap mInfoImg;
+		
+		private SurfaceHolder mSurfaceHolder;
+		private Context mContext;
+		private boolean mRun = false;
+		private float mDensity;
+		private int mCanvasWidth;
+		private int mCanvasHeight;
+		private long mLastTime;
+		private double mStateTime;
+		
+		private Rect mScreenRect = new Rect();
+		private Rect mDestRect = new Rect();
+		private Rect mStartRect = new Rect();
+		private Rect mInfoRect = new Rect();
+		
+		public CityDefenceThread(SurfaceHolder surfaceHolder, Context context) {
+			mSurfaceHolder = surfaceHolder;
+			mContext = context;
+			
+			Resources res = context.getResources();
+			mDensity = res.getDisplayMetrics().density;
+			
+			mAsteroidSmallImg = BitmapFactory.decodeResource(res, R.drawable.asteroid_small);
+			mAsteroidMediumImg = BitmapFactory.decodeResource(res, R.drawable.asteroid_medium);
+			mAsteroidLargeImg = BitmapFactory.decodeResource(res, R.drawable.asteroid_large);
+			mAsteroidBossImg = BitmapFactory.decodeResource(res, R.drawable.asteroid_boss);
+			mConsoleFontImg = BitmapFactory.decodeResource(res, R.drawable.bk1_console_font);
+			mBomberImg = BitmapFactory.decodeResource(res, R.drawable.bk1_bomber);
+			mBomberRevImg = BitmapFactory.decodeResource(res, R.drawable.bk1_bomber_rev);
+			mFighterImg = BitmapFactory.decodeResource(res, R.drawable.bk1_fighter);
+			mFighterRevImg = BitmapFactory.decodeResource(res, R.drawable.bk1_fighter_rev);
+			mTransporterImg = BitmapFactory.decodeResource(res, R.drawable.bk1_transport_jet);
+			mTransporterRevImg = BitmapFactory.decodeResource(res, R.drawable.bk1_transport_jet_rev);
+			mSupplyPlaneImg = BitmapFactory.decodeResource(res, R.drawable.bk1_supply_jet);
+			mSupplyPlaneRevImg = BitmapFactory.decodeResource(res, R.drawable.bk1_supply_jet_rev);
+			mDropPodImg = BitmapFactory.decodeResource(res, R.drawable.drop_pod);
+			mExplosionImg = BitmapFactory.decodeResource(res, R.drawable.explosion);
+			mCraterSmallImg = BitmapFactory.decodeResource(res, R.drawable.crater_small);
+			mCraterMediumImg = BitmapFactory.decodeResource(res, R.drawable.crater_medium);
+			mCraterLargeImg = BitmapFactory.decodeResource(res, R.drawable.crater_large);
+			mCraterBossImg = BitmapFactory.decodeResource(res, R.drawable.crater_boss);
+			mSmokeSmallImg = BitmapFactory.decodeResource(res, R.drawable.smoke_small);
+			mSmokeMediumImg = BitmapFactory.decodeResource(res, R.drawable.smoke_medium);
+			mSmokeLargeImg = BitmapFactory.decodeResource(res, R.drawable.smoke_large);
+			mSmokeBossImg = BitmapFactory.decodeResource(res, R.drawable.smoke_boss);
+			mLedBarImg = BitmapFactory.decodeResource(res, R.drawable.led_bar);
+			mCloudImg = BitmapFactory.decodeResource(res, R.drawable.bk1_cloud);
+			mCloud2Img = BitmapFactory.decodeResource(res, R.drawable.bk1_cloud_small);
+			mAboutImg = BitmapFactory.decodeResource(res, R.drawable.about);
+			
+			mBackdropImg = BitmapFactory.decodeResource(res, R.drawable.bk1_backdrop);
+			mBackdropNightImg = BitmapFactory.decodeResource(res, R.drawable.bk1_backdrop_night);
+			mSunImg = BitmapFactory.decodeResource(res, R.drawable.bk1_sun);
+			mMoonImg = BitmapFactory.decodeResource(res, R.drawable.bk1_moon);
+			mGroundImg = BitmapFactory.decodeResource(res, R.drawable.bk1_ground);
+			mCityImg[0] = BitmapFactory.decodeResource(res, R.drawable.bk1_city_0);
+			mCityImg[1] = BitmapFactory.decodeResource(res, R.drawable.bk1_city_1);
+			mCityImg[2] = BitmapFactory.decodeResource(res, R.drawable.bk1_city_2);
+			mCityImg[3] = BitmapFactory.decodeResource(res, R.drawable.bk1_city_3);
+			mShieldImg[0] = BitmapFactory.decodeResource(res, R.drawable.bk1_shield_1);
+			mShieldImg[1] = BitmapFactory.decodeResource(res, R.drawable.bk1_shield_2);
+			mShieldImg[2] = BitmapFactory.decodeResource(res, R.drawable.bk1_shield_3);
+			mBaseImg = BitmapFactory.decodeResource(res, R.drawable.bk1_base);
+			mTitleImg = BitmapFactory.decodeResource(res, R.drawable.game_title);
+			mStartImg = BitmapFactory.decodeResource(res, R.drawable.btn_start);
+			mInfoImg = BitmapFactory.decodeResource(res, R.drawable.info_white);
+			
+			// Nothing else hands the nuclear flash its thread
+			NuclearExplosion.mCityThread = this;
+		}
+		
+		public void setRunning(boolean run) {
+			mRun = run;
+		}
+		
+		@Override
+		public void run() {
+			mLastTime = System.currentTimeMillis();
+			
+			while(mRun) {
+				Canvas c = null;
+				try {
+					c = mSurfaceHolder.lockCanvas(null);
+					if(c != null) {
+						synchronized(mSurfaceHolder) {
+							doFrame(c);
+						}
+					}
+				} finally {
+					if(c != null) {
+						mSurfaceHolder.unlockCanvasAndPost(c);
+					}
+				}
+			}
+		}
+		
+		public void setSurfaceSize(int width, int height) {
+			synchronized(mSurfaceHolder) {
+				mCanvasWidth = width;
+				mCanvasHeight = height;
+				mScreenRect.set(0, 0, width, height);
+				
+				// Title buttons: START in the middle, ABOUT below it
+				int x = (width - mStartImg.getWidth()) / 2;
+				int y = height / 2;
+				mStartRect.set(x, y, x + mStartImg.getWidth(), y + mStartImg.getHeight());
+				x = (width - mInfoImg.getWidth()) / 2;
+				y = mStartRect.bottom + GetDip(12);
+				mInfoRect.set(x, y, x + mInfoImg.getWidth(), y + mInfoImg.getHeight());
+			}
+		}
+		
+		/**
+		 * Advances the clock by the real time since the last frame (not while paused), then
+		 * updates and draws one frame onto c.
+		 */
+		public void doFrame(Canvas c) {
+			long now = System.currentTimeMillis();
+			if(CityDefence.mState != 8) {
+				CityDefence.mSeconds += (now - mLastTime) / 1000.0;
+			}
+			mLastTime = now;
+			
+			// Nothing to lay out until the surface has a size
+			if(mCanvasWidth == 0) {
+				return;
+			}
+			
+			// First frame of a new activity sets up the scene; after a pause, go back to the
+			// saved state
+			if(CityDefence.mAppState == -1) {
+				setupScene();
+				setState(0);
+			} else if(CityDefence.mAppState == 10) {
+				setState(CityDefence.mSavedState);
+			}
+			CityDefence.mAppState = 0;
+			
+			switch(CityDefence.mState) {
+			case 0:
+				drawTitle(c);
+				break;
+			default:
+				drawScene(c);
+				break;
+			}
+		}
+		
+		/**
+		 * Handles a touch at (x, y) on the surface.
+		 */
+		public void doTouch(int x, int y) {
+			synchronized(mSurfaceHolder) {
+				switch(CityDefence.mState) {
+				case 0:
+					if(mStartRect.contains(x, y)) {
+						newGame();
+						setState(1);
+					} else if(mInfoRect.contains(x, y)) {
+						setState(5);
+					}
+					break;
+				}
+			}
+		}
+		
+		private void setState(int state) {
+			CityDefence.mState = state;
+			mStateTime = getTime();
+		}
+		
+		/**
+		 * The cloud layer and star field, then a fresh set of cities and bases for the title.
+		 */
+		private void setupScene() {
+			CityDefence.mCloudLayer = new Vector();
+			for(int i=0;i<6;i++) {
+				int y = GetDip(20) + (int)(Math.random() * (mCanvasHeight / 3));
+				int x = (int)(Math.random() * mCanvasWidth);
+				double speed = GetDip(6) + Math.random() * GetDip(10);
+				CityDefence.mCloudLayer.addElement(new Cloud(this, x, y, mCanvasWidth + mCloudImg.getWidth(), y, speed, 1 + (i % 2)));
+			}
+			
+			CityDefence.mStarField = new Vector();
+			for(int i=0;i<80;i++) {
+				CityDefence.mStarField.addElement(new Point((int)(Math.random() * mCanvasWidth), (int)(Math.random() * (mCanvasHeight - getGroundHeight()))));
+			}
+			
+			newGame();
+		}
+		
+		/**
+		 * Cities with 3 lives and no shields, bases with 10 missiles, no score, no wave and
+		 * nothing on screen.
+		 */
+		private void newGame() {
+			for(int i=0;i<6;i++) {
+				CityDefence.mCityLives[i] = 3;
+				CityDefence.mCityShields[i] = 0;
+			}
+			for(int i=0;i<3;i++) {
+				CityDefence.mActiveBases[i] = true;
+				CityDefence.mBaseMissiles[i] = 10;
+				CityDefence.mBaseLocks[i] = false;
+			}
+			CityDefence.mScore = 0;
+			CityDefence.mCurrentWave = 0;
+			CityDefence.mScreenObjects = new Vector();
+			CityDefence.mTextObjects = new Vector();
+			CityDefence.mExplosions = new Vector();
+			CityDefence.mCraters = new Vector();
+			CityDefence.mCargoMedical = new Vector();
+			CityDefence.mCargoAmmo = new Vector();
+			CityDefence.mCargoNukes = new Vector();
+			CityDefence.mCargoShields = new Vector();
+		}
+		
+		private void drawTitle(Canvas c) {
+			drawScene(c);
+			
+			// Fade the title in over two seconds
+			CityDefence.mAlpha = (int)Math.min(255, (getTime() - mStateTime) * 128);
+			mPaint.setColor(Color.argb(CityDefence.mAlpha, 0, 0, 0));
+			c.drawBitmap(mTitleImg, (mCanvasWidth - mTitleImg.getWidth()) / 2, mCanvasHeight / 8, mPaint);
+			
+			mPaint.setColor(Color.BLACK);
+			c.drawBitmap(mStartImg, mStartRect.left, mStartRect.top, mPaint);
+			c.drawBitmap(mInfoImg, mInfoRect.left, mInfoRect.top, mPaint);
+		}
+		
+		/**
+		 * The backdrop, clouds, craters, ground, cities with their shields and the bases.
+		 */
+		private void drawScene(Canvas c) {
+			mPaint.setColor(Color.BLACK);
+			
+			boolean night = CityDefence.mState != 0 && CityDefence.mCurrentWave > 0 && (CityDefence.mCurrentWave % 2) == 0;
+			if(night) {
+				c.drawBitmap(mBackdropNightImg, null, mScreenRect, mPaint);
+				c.drawBitmap(mMoonImg, mCanvasWidth * 4 / 5, mCanvasHeight / 8, mPaint);
+				mPaint.setColor(Color.WHITE);
+				mPaint.setStrokeWidth(GetDip(1));
+				for(int i=0;i<CityDefence.mStarField.size();i++) {
+					Point p = (Point)CityDefence.mStarField.elementAt(i);
+					c.drawPoint(p.x, p.y, mPaint);
+				}
+				mPaint.setStrokeWidth(0);
+				mPaint.setColor(Color.BLACK);
+			} else {
+				c.drawBitmap(mBackdropImg, null, mScreenRect, mPaint);
+				c.drawBitmap(mSunImg, mCanvasWidth * 4 / 5, mCanvasHeight / 8, mPaint);
+			}
+			
+			for(int i=0;i<CityDefence.mCloudLayer.size();i++) {
+				((Cloud)CityDefence.mCloudLayer.elementAt(i)).draw(c, mPaint);
+			}
+			
+			for(int i=0;i<CityDefence.mCraters.size();i++) {
+				((Crater)CityDefence.mCraters.elementAt(i)).draw(c, mPaint);
+			}
+			
+			int ground = mCanvasHeight - getGroundHeight();
+			mPaint.setColor(Color.BLACK);
+			mDestRect.set(0, ground, mCanvasWidth, mCanvasHeight);
+			c.drawBitmap(mGroundImg, null, mDestRect, mPaint);
+			
+			for(int i=0;i<6;i++) {
+				// Whole at 3 lives, ruins at none
+				int damage = 3 - (int)Math.ceil(CityDefence.mCityLives[i]);
+				damage = Math.max(0, Math.min(3, damage));
+				Bitmap city = mCityImg[damage];
+				c.drawBitmap(city, getCityCenter(i) - city.getWidth() / 2, ground - city.getHeight(), mPaint);
+				
+				if(CityDefence.mCityShields[i] > 0) {
+					int shield = Math.min(3, (int)Math.ceil(CityDefence.mCityShields[i]));
+					Bitmap dome = mShieldImg[shield - 1];
+					c.drawBitmap(dome, getCityCenter(i) - dome.getWidth() / 2, ground - dome.getHeight(), mPaint);
+				}
+			}
+			
+			for(int i=0;i<3;i++) {
+				if(CityDefence.mActiveBases[i]) {
+					c.drawBitmap(mBaseImg, getBaseCenter(i) - mBaseImg.getWidth() / 2, getMissileLaunchY(), mPaint);
+				}
+			}
+		}
+		
+		/**
+		 * Draws text with mPaint at the given size and stroke width, centred on (x, y) or from x
+		 * on baseline y.
+		 */
+		public void textOut(String text, Canvas c, int x, int y, int width, int size, boolean centre) {
+			mPaint.setTextSize(size);
+			mPaint.setStrokeWidth(width);
+			if(centre) {
+				Rect bounds = new Rect();
+				mPaint.getTextBounds(text, 0, text.length(), bounds);
+				x -= (bounds.left + bounds.right) / 2;
+				y -= (bounds.top + bounds.bottom) / 2;
+			}
+			c.drawText(text, x, y, mPaint);
+		}
+		
+		/**
+		 * The game clock in seconds.
+		 */
+		public double getTime() {
+			return CityDefence.mSeconds;
+		}
+		
+		public int getWidth() {
+			return mCanvasWidth;
+		}
+		
+		public int getHeight() {
+			return mCanvasHeight;
+		}
+		
+		public int GetDip(int dip) {
+			return (int)(dip * mDensity + 0.5f);
+		}
+		
+		public int getGroundHeight() {
+			return mGroundImg.getHeight();
+		}
+		
+		public int getGroundCenter() {
+			return mCanvasHeight - getGroundHeight() / 2;
+		}
+		
+		/**
+		 * The ground has nine slots, left to right: base 0, cities 0-2, base 1, cities 3-5,
+		 * base 2.
+		 */
+		private int getSlotCenter(int slot) {
+			return mCanvasWidth * (2 * slot + 1) / 18;
+		}
+		
+		public int getBaseCenter(int i) {
+			return getSlotCenter(i * 4);
+		}
+		
+		public int getCityCenter(int i) {
+			return getSlotCenter(i < 3 ? i + 1 : i + 2);
+		}
+		
+		public int getMissileLaunchY() {
+			return mCanvasHeight - getGroundHeight() - mBaseImg.getHeight();
+		}
+		
+		public int getBaseMissiles(int i) {
+			return CityDefence.mBaseMissiles[i];
+		}
+		
+		/**
+		 * Takes a missile from base i; the last one locks the base and says so above it.
+		 */
+		public void reduceBaseMissiles(int i) {
+			if(CityDefence.mBaseMissiles[i] > 0) {
+				CityDefence.mBaseMissiles[i]--;
+				if(CityDefence.mBaseMissiles[i] == 0) {
+					CityDefence.mBaseLocks[i] = true;
+					CityDefence.mTextObjects.addElement(new FloatingText(this, getBaseCenter(i), getMissileLaunchY() - GetDip(16), mContext.getString(R.string.ammo_out), GetDip(14), GetDip(25), true, true));
+				}
+			}
+		}
+		
+		/**
+		 * This wave's random speed range, px/s.
+		 */
+		public double getAsteroidSpeed() {
+			return GetDip(10 + 2 * CityDefence.mCurrentWave);
+		}
+		
+		public double getAsteroidSpeedMin() {
+			return GetDip(15 + 3 * CityDefence.mCurrentWave);
+		}
+		
+		public void incomingAsteroid(int x, int y, int size, double angle, double speed, double safetime) {
+			CityDefence.mScreenObjects.addElement(new Asteroid(this, x, y, size, angle, speed, safetime));
+		}
+		
+		public int getBombCount() {
+			return 1 + CityDefence.mCurrentWave / 3;
+		}
+		
+		public int getSmartBombCount() {
+			return CityDefence.mCurrentWave >= 4 ? 1 : 0;
+		}
+		
+		/**
+		 * Type 0 drops a bomb, type 1 a smart bomb.
+		 */
+		public void dropBomb(int x, int y, int target, int type) {
+			if(type == 1) {
+				CityDefence.mScreenObjects.addElement(new SmartBomb(this, x, y, target));
+			} else {
+				CityDefence.mScreenObjects.addElement(new Bomb(this, x, y, target));
+			}
+		}
+		
+		public int getPodCount() {
+			return getMedicalPodCount() + getAmmoPodCount() + getNukePodCount() + getShieldPodCount();
+		}
+		
+		public int getMedicalPodCount() {
+			return CityDefence.mCargoMedical.size();
+		}
+		
+		public int getAmmoPodCount() {
+			return CityDefence.mCargoAmmo.size();
+		}
+		
+		public int getNukePodCount() {
+			return CityDefence.mCargoNukes.size();
+		}
+		
+		public int getShieldPodCount() {
+			return CityDefence.mCargoShields.size();
+		}
+		
+		public void removeMedicalPod() {
+			CityDefence.mCargoMedical.removeElementAt(0);
+		}
+		
+		public void removeAmmoPod() {
+			CityDefence.mCargoAmmo.removeElementAt(0);
+		}
+		
+		public void removeNukePod() {
+			CityDefence.mCargoNukes.removeElementAt(0);
+		}
+		
+		public void removeShieldPod() {
+			CityDefence.mCargoShields.removeElementAt(0);
+		}
+		
+		public void dropPod(int x, int y, int contents) {
+			CityDefence.mScreenObjects.addElement(new SupplyPod(this, x, y, contents));
+		}
+		
+		/**
+		 * Ground damage from a blast at (x, y): when it reaches the ground line, each standing
+		 * city in reach loses scale from its shield, else from its lives, and each active base in
+		 * reach is destroyed, leaving a crater.
+		 */
+		public void testForImpact(int x, int y, int radius, double scale) {
+			int ground = mCanvasHeight - getGroundHeight();
+			if(y + radius < ground) {
+				return;
+			}
+			
+			for(int i=0;i<6;i++) {
+				if(CityDefence.mCityLives[i] > 0 && Math.abs(getCityCenter(i) - x) < radius + mCityImg[0].getWidth() / 2) {
+					if(CityDefence.mCityShields[i] > 0) {
+						CityDefence.mCityShields[i] = Math.max(0, CityDefence.mCityShields[i] - scale);
+					} else {
+						CityDefence.mCityLives[i] = Math.max(0, CityDefence.mCityLives[i] - scale);
+					}
+				}
+			}
+			
+			for(int i=0;i<3;i++) {
+				if(CityDefence.mActiveBases[i] && Math.abs(getBaseCenter(i) - x) < radius + mBaseImg.getWidth() / 2) {
+					CityDefence.mActiveBases[i] = false;
+					CityDefence.mBaseMissiles[i] = 0;
+					CityDefence.mCraters.addElement(new Crater(this, getBaseCenter(i), ground - mBaseImg.getHeight() / 2, Crater.SIZE_HUGE));
+				}
+			}
+		}
+	}
+}
