@@ -123,7 +123,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 		private float mDensity;
 		private int mCanvasWidth;
 		private int mCanvasHeight;
-		private long mLastTime;
+		private long mLastTime = System.currentTimeMillis();
 		private double mStateTime;
 		
 		private Rect mScreenRect = new Rect();
