@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.cytera.view.MxSevenSegment;
+
 import java.util.Vector;
 
 /**
@@ -116,6 +118,19 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 		private Bitmap mTitleImg;
 		private Bitmap mStartImg;
 		private Bitmap mInfoImg;
+		private Bitmap mResumeImg;
+		private Bitmap mMonitorImg;
+		private Bitmap mGameOverImg;
+		
+		// Points for an asteroid by size, and the scale of its blast
+		private static final int[] ASTEROID_POINTS = {25, 50, 75, 150};
+		private static final double[] ASTEROID_BLAST = {0.5, 0.75, 1.0, 1.5};
+		
+		// One briefing a wave
+		private final int[] mMessages = {R.string.message_001, R.string.message_002, R.string.message_003, R.string.message_004, R.string.message_005, R.string.message_006, R.string.message_007};
+		
+		// Kept with the rest of the game state, so a new thread after a pause goes on launching
+		private static double mNextAsteroidLaunch;
 		
 		private SurfaceHolder mSurfaceHolder;
 		private Context mContext;
@@ -130,6 +145,15 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 		private Rect mDestRect = new Rect();
 		private Rect mStartRect = new Rect();
 		private Rect mInfoRect = new Rect();
+		private Rect mResumeRect = new Rect();
+		private Rect mMonitorRect = new Rect();
+		private Rect mScoreRect = new Rect();
+		
+		private LedBar[] mLedBars = new LedBar[3];
+		private ScoreDisplay mScoreDisplay;
+		private Credits mCredits;
+		private FloatingInt mBonusText;
+		private int mBonus;
 		
 		public CityDefenceThread(SurfaceHolder surfaceHolder, Context context) {
 			mSurfaceHolder = surfaceHolder;
@@ -182,6 +206,9 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 			mTitleImg = BitmapFactory.decodeResource(res, R.drawable.game_title);
 			mStartImg = BitmapFactory.decodeResource(res, R.drawable.btn_start);
 			mInfoImg = BitmapFactory.decodeResource(res, R.drawable.info_white);
+			mResumeImg = BitmapFactory.decodeResource(res, R.drawable.btn_resume);
+			mMonitorImg = BitmapFactory.decodeResource(res, R.drawable.tv_monitor);
+			mGameOverImg = BitmapFactory.decodeResource(res, R.drawable.game_over);
 			
 			// Nothing else hands the nuclear flash its thread
 			NuclearExplosion.mCityThread = this;
@@ -225,6 +252,20 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 				x = (width - mInfoImg.getWidth()) / 2;
 				y = mStartRect.bottom + GetDip(12);
 				mInfoRect.set(x, y, x + mInfoImg.getWidth(), y + mInfoImg.getHeight());
+				
+				// The briefing monitor and the resume button in the middle
+				x = (width - mMonitorImg.getWidth()) / 2;
+				y = (height - mMonitorImg.getHeight()) / 2;
+				mMonitorRect.set(x, y, x + mMonitorImg.getWidth(), y + mMonitorImg.getHeight());
+				x = (width - mResumeImg.getWidth()) / 2;
+				y = (height - mResumeImg.getHeight()) / 2;
+				mResumeRect.set(x, y, x + mResumeImg.getWidth(), y + mResumeImg.getHeight());
+				
+				// A LED bar on the ground under each base, and the score at the top
+				for(int i=0;i<3;i++) {
+					mLedBars[i] = new LedBar(this, getBaseCenter(i), getGroundCenter(), getBaseMissiles(i), 10);
+				}
+				mScoreDisplay = new ScoreDisplay(MxSevenSegment.ALIGN_CENTRE, 5, GetDip(16));
 			}
 		}
 		
@@ -258,9 +299,169 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 			case 0:
 				drawTitle(c);
 				break;
-			default:
-				drawScene(c);
+			case 1:
+				drawGame(c);
+				mPaint.setColor(Color.BLACK);
+				c.drawBitmap(mMonitorImg, mMonitorRect.left, mMonitorRect.top, mPaint);
+				CityDefence.mTeleType.draw(c, mPaint);
 				break;
+			case 2:
+				drawGame(c);
+				countBonus(c);
+				break;
+			case 3:
+				drawGame(c);
+				updateGame();
+				break;
+			case 4:
+				drawScene(c);
+				drawFaded(c, mGameOverImg, (mCanvasHeight - mGameOverImg.getHeight()) / 2);
+				break;
+			case 5:
+				mPaint.setColor(Color.BLACK);
+				c.drawBitmap(mBackdropImg, null, mScreenRect, mPaint);
+				mCredits.draw(c, mPaint);
+				for(int i=0;i<CityDefence.mTextObjects.size();i++) {
+					((FloatingText)CityDefence.mTextObjects.elementAt(i)).draw(c, mPaint);
+				}
+				break;
+			case 8:
+				drawGame(c);
+				mPaint.setColor(Color.BLACK);
+				c.drawBitmap(mResumeImg, mResumeRect.left, mResumeRect.top, mPaint);
+				break;
+			}
+		}
+		
+		/**
+		 * One step of play, on the positions just drawn: arrivals, the player's blasts against the
+		 * asteroids, the next launch, then the end of the game or of the wave.
+		 */
+		private void updateGame() {
+			// A missile that has arrived bursts; an asteroid that has reached the ground blasts it
+			for(int i=CityDefence.mScreenObjects.size()-1;i>=0;i--) {
+				ScreenObject o = (ScreenObject)CityDefence.mScreenObjects.elementAt(i);
+				if(o.isFinished()) {
+					CityDefence.mScreenObjects.removeElementAt(i);
+					if(o instanceof FriendlyMissile) {
+						CityDefence.mExplosions.addElement(new Explosion(this, o.getX(), o.getY(), 1.0, 1.5, 0, 0));
+					} else if(o instanceof Asteroid) {
+						int size = ((Asteroid)o).mSize;
+						CityDefence.mExplosions.addElement(new Explosion(this, o.getX(), o.getY(), ASTEROID_BLAST[size], 1.0, 1, 0));
+						CityDefence.mCraters.addElement(new Crater(this, o.getX(), size));
+					}
+				}
+			}
+			
+			// Each of the player's blasts splits or destroys the asteroids it reaches; a destroyed
+			// one blasts in turn, carrying the chain on
+			for(int e=0;e<CityDefence.mExplosions.size();e++) {
+				Explosion blast = (Explosion)CityDefence.mExplosions.elementAt(e);
+				if(blast.mSource != 0 || blast.isFinished()) {
+					continue;
+				}
+				for(int i=CityDefence.mScreenObjects.size()-1;i>=0;i--) {
+					if(CityDefence.mScreenObjects.elementAt(i) instanceof Asteroid) {
+						Asteroid a = (Asteroid)CityDefence.mScreenObjects.elementAt(i);
+						if(!a.mIsSafe && blast.hit(a.getX(), a.getY(), true)) {
+							int size = a.mSize;
+							addScore(ASTEROID_POINTS[size] * blast.mHitCount, a.getX(), a.getY());
+							if(!a.split()) {
+								CityDefence.mScreenObjects.removeElementAt(i);
+								CityDefence.mExplosions.addElement(new Explosion(this, a.getX(), a.getY(), ASTEROID_BLAST[size], 1.0, 0, blast.mHitCount));
+							}
+						}
+					}
+				}
+			}
+			
+			for(int i=CityDefence.mExplosions.size()-1;i>=0;i--) {
+				if(((Explosion)CityDefence.mExplosions.elementAt(i)).isFinished()) {
+					CityDefence.mExplosions.removeElementAt(i);
+				}
+			}
+			for(int i=CityDefence.mTextObjects.size()-1;i>=0;i--) {
+				if(((FloatingText)CityDefence.mTextObjects.elementAt(i)).isFinished()) {
+					CityDefence.mTextObjects.removeElementAt(i);
+				}
+			}
+			
+			// The next asteroid on this wave's interval
+			if(CityDefence.mAsteroidCount > 0 && getTime() >= mNextAsteroidLaunch) {
+				int size = CityDefence.mAsteroidMap[CityDefence.mAsteroidMap.length - CityDefence.mAsteroidCount];
+				CityDefence.mAsteroidCount--;
+				CityDefence.mScreenObjects.addElement(new Asteroid(this, size));
+				mNextAsteroidLaunch = getTime() + 3 / (1 + CityDefence.mCurrentWave / 4.0);
+			}
+			
+			if(getStandingCities() == 0) {
+				setState(4);
+			} else if(CityDefence.mAsteroidCount == 0 && CityDefence.mScreenObjects.isEmpty() && CityDefence.mExplosions.isEmpty()) {
+				setState(2);
+			}
+		}
+		
+		/**
+		 * Adds points to the score and shows them rising from (x, y).
+		 */
+		private void addScore(int points, int x, int y) {
+			CityDefence.mScore += points;
+			CityDefence.mTextObjects.addElement(new FloatingInt(this, x, y, points, GetDip(16), true, true));
+		}
+		
+		private int getStandingCities() {
+			int standing = 0;
+			for(int i=0;i<6;i++) {
+				if(CityDefence.mCityLives[i] > 0) {
+					standing++;
+				}
+			}
+			return standing;
+		}
+		
+		/**
+		 * Counts the wave's bonus up over two seconds; a second later it is scored and the next
+		 * briefing follows, or after the last wave the credits with the game complete.
+		 */
+		private void countBonus(Canvas c) {
+			double time = getTime() - mStateTime;
+			mBonusText.setValue((int)(mBonus * Math.min(1.0, time / 2)));
+			mBonusText.draw(c, mPaint);
+			
+			if(time > 3) {
+				CityDefence.mScore += mBonus;
+				if(CityDefence.mCurrentWave < mMessages.length) {
+					setState(1);
+				} else {
+					CityDefence.mTextObjects.addElement(new FloatingText(this, mCanvasWidth / 2, GetDip(40), mContext.getString(R.string.game_complete), GetDip(24), 50, false, false));
+					setState(5);
+				}
+			}
+		}
+		
+		/**
+		 * Wave N: the bases rebuilt and rearmed, and 5 + 2N asteroids mapped out by size, the
+		 * last a boss from wave 5.
+		 */
+		private void startWave() {
+			int wave = ++CityDefence.mCurrentWave;
+			rebuildBases();
+			CityDefence.mAsteroidCount = 5 + 2 * wave;
+			CityDefence.mAsteroidMap = new int[CityDefence.mAsteroidCount];
+			for(int i=0;i<CityDefence.mAsteroidCount;i++) {
+				CityDefence.mAsteroidMap[i] = (int)(Math.random() * Math.min(wave, 3));
+			}
+			if(wave >= 5) {
+				CityDefence.mAsteroidMap[CityDefence.mAsteroidCount - 1] = Asteroid.SIZE_BOSS;
+			}
+			mNextAsteroidLaunch = getTime();
+		}
+		
+		private void rebuildBases() {
+			for(int i=0;i<3;i++) {
+				CityDefence.mActiveBases[i] = true;
+				CityDefence.mBaseMissiles[i] = 10;
+				CityDefence.mBaseLocks[i] = false;
 			}
 		}
 		
@@ -278,13 +479,72 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 						setState(5);
 					}
 					break;
+				case 1:
+					// On the monitor: the first touch skips to the end, the next starts the wave
+					if(CityDefence.mTeleType.hitTestBounds(x, y)) {
+						if(CityDefence.mTeleType.isFinished()) {
+							startWave();
+							setState(3);
+						} else {
+							CityDefence.mTeleType.mGotoEnd = true;
+						}
+					}
+					break;
+				case 3:
+					if(y < getMissileLaunchY() && getBaseMissiles(0) + getBaseMissiles(1) + getBaseMissiles(2) > 0) {
+						CityDefence.mScreenObjects.addElement(new FriendlyMissile(this, x, y));
+					}
+					break;
+				case 4:
+				case 5:
+					newGame();
+					setState(0);
+					break;
+				case 8:
+					if(mResumeRect.contains(x, y)) {
+						setState(3);
+					}
+					break;
 				}
 			}
 		}
 		
+		/**
+		 * Enters a state: the ads shown on the title, game over and credits and hidden in play,
+		 * the coming wave's briefing on the monitor, the wave's bonus, the credits scroll.
+		 */
 		private void setState(int state) {
 			CityDefence.mState = state;
 			mStateTime = getTime();
+			
+			switch(state) {
+			case 0:
+			case 4:
+				((CityDefence)mContext).mAdHandler.sendEmptyMessage(CityDefence.MSG_SHOW_AD);
+				break;
+			case 1:
+				if(CityDefence.mTeleType != null) {
+					CityDefence.mTeleType.clearBuffer();
+				}
+				CityDefence.mTeleType = new Teletype(this);
+				CityDefence.mTeleType.setMessage(mContext.getString(mMessages[CityDefence.mCurrentWave]));
+				Rect screen = new Rect(mMonitorRect);
+				screen.inset(GetDip(40), GetDip(30));
+				CityDefence.mTeleType.setBounds(screen);
+				break;
+			case 2:
+				// 100 for each standing city and 5 for each missile left
+				mBonus = 100 * getStandingCities() + 5 * (getBaseMissiles(0) + getBaseMissiles(1) + getBaseMissiles(2));
+				mBonusText = new FloatingInt(this, mCanvasWidth / 2, mCanvasHeight / 2, 0, GetDip(32), false, false);
+				break;
+			case 3:
+				((CityDefence)mContext).mAdHandler.sendEmptyMessage(CityDefence.MSG_HIDE_AD);
+				break;
+			case 5:
+				mCredits = new Credits(this, (mCanvasWidth - mAboutImg.getWidth()) / 2, mAboutImg.getWidth(), GetDip(30));
+				((CityDefence)mContext).mAdHandler.sendEmptyMessage(CityDefence.MSG_SHOW_AD);
+				break;
+			}
 		}
 		
 		/**
@@ -316,11 +576,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 				CityDefence.mCityLives[i] = 3;
 				CityDefence.mCityShields[i] = 0;
 			}
-			for(int i=0;i<3;i++) {
-				CityDefence.mActiveBases[i] = true;
-				CityDefence.mBaseMissiles[i] = 10;
-				CityDefence.mBaseLocks[i] = false;
-			}
+			rebuildBases();
 			CityDefence.mScore = 0;
 			CityDefence.mCurrentWave = 0;
 			CityDefence.mScreenObjects = new Vector();
@@ -335,15 +591,50 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 		
 		private void drawTitle(Canvas c) {
 			drawScene(c);
-			
-			// Fade the title in over two seconds
-			CityDefence.mAlpha = (int)Math.min(255, (getTime() - mStateTime) * 128);
-			mPaint.setColor(Color.argb(CityDefence.mAlpha, 0, 0, 0));
-			c.drawBitmap(mTitleImg, (mCanvasWidth - mTitleImg.getWidth()) / 2, mCanvasHeight / 8, mPaint);
+			drawFaded(c, mTitleImg, mCanvasHeight / 8);
 			
 			mPaint.setColor(Color.BLACK);
 			c.drawBitmap(mStartImg, mStartRect.left, mStartRect.top, mPaint);
 			c.drawBitmap(mInfoImg, mInfoRect.left, mInfoRect.top, mPaint);
+		}
+		
+		/**
+		 * Fades an image in over two seconds of the state, centred across at y.
+		 */
+		private void drawFaded(Canvas c, Bitmap image, int y) {
+			CityDefence.mAlpha = (int)Math.min(255, (getTime() - mStateTime) * 128);
+			mPaint.setColor(Color.argb(CityDefence.mAlpha, 0, 0, 0));
+			c.drawBitmap(image, (mCanvasWidth - image.getWidth()) / 2, y, mPaint);
+		}
+		
+		/**
+		 * The scene, then everything in play over it: the screen objects, explosions, the
+		 * nuclear flash, text, a LED bar under each base and the score.
+		 */
+		private void drawGame(Canvas c) {
+			drawScene(c);
+			
+			mPaint.setColor(Color.BLACK);
+			for(int i=0;i<CityDefence.mScreenObjects.size();i++) {
+				((ScreenObject)CityDefence.mScreenObjects.elementAt(i)).draw(c, mPaint);
+			}
+			for(int i=0;i<CityDefence.mExplosions.size();i++) {
+				((Explosion)CityDefence.mExplosions.elementAt(i)).draw(c, mPaint);
+			}
+			mPaint.setStyle(Paint.Style.FILL);
+			CityDefence.mNuclearExplosion.draw(c, mPaint);
+			for(int i=0;i<CityDefence.mTextObjects.size();i++) {
+				((FloatingText)CityDefence.mTextObjects.elementAt(i)).draw(c, mPaint);
+			}
+			
+			for(int i=0;i<3;i++) {
+				mLedBars[i].setValue(getBaseMissiles(i));
+				mLedBars[i].draw(c, mPaint);
+			}
+			// Draw makes the bounds its own, so they are set each frame
+			mScoreRect.set(mCanvasWidth / 2 - GetDip(60), GetDip(4), mCanvasWidth / 2 + GetDip(60), GetDip(28));
+			mPaint.setColor(Color.BLACK);
+			mScoreDisplay.Draw(c, mPaint, CityDefence.mScore, mScoreRect);
 		}
 		
 		/**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,19 +26,54 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CityDefenceViewTest {
 	
+	private ActivityController<CityDefence> mController;
 	private CityDefence mActivity;
 	private CityDefenceView.CityDefenceThread mThread;
+	private Canvas mCanvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
 	
 	@Before
 	public void setUp() {
-		mActivity = Robolectric.buildActivity(CityDefence.class).setup().get();
+		mController = Robolectric.buildActivity(CityDefence.class).setup();
+		mActivity = mController.get();
 		mThread = mActivity.mCityDefenceView.mThread;
 	}
 	
 	/** Sizes the surface and runs the first frame, which sets up the title, on a canvas of ours. */
 	private void firstFrame() {
 		mThread.setSurfaceSize(800, 480);
-		mThread.doFrame(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		mThread.doFrame(mCanvas);
+	}
+	
+	/** Moves the game clock on and runs a frame. */
+	private void advance(double seconds) {
+		CityDefence.mSeconds += seconds;
+		mThread.doFrame(mCanvas);
+	}
+	
+	/** START, the monitor to skip the briefing and again to begin wave 1, its launches held. */
+	private void play() {
+		firstFrame();
+		mThread.doTouch(400, 264);
+		advance(0);
+		mThread.doTouch(400, 240);
+		advance(0);
+		mThread.doTouch(400, 240);
+		CityDefence.mAsteroidCount = 0;
+	}
+	
+	private int adVisibility() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return mActivity.findViewById(R.id.ad).getVisibility();
+	}
+	
+	private int countAsteroids() {
+		int count = 0;
+		for(Object o : CityDefence.mScreenObjects) {
+			if(o instanceof Asteroid) {
+				count++;
+			}
+		}
+		return count;
 	}
 	
 	@Test
@@ -106,5 +145,156 @@ public class CityDefenceViewTest {
 		assertEquals(9, mThread.getBaseMissiles(1));
 		assertFalse(CityDefence.mBaseLocks[1]);
 		assertEquals(1, CityDefence.mTextObjects.size());
+	}
+	
+	@Test
+	public void aNewGameBriefsTheFirstWaveThenPlaysIt() {
+		firstFrame();
+		mThread.doTouch(400, 264);
+		assertEquals(1, CityDefence.mState);
+		advance(0);
+		assertFalse(CityDefence.mTeleType.isFinished());
+		
+		// The first touch on the monitor finishes the briefing, the second starts the wave
+		mThread.doTouch(400, 240);
+		advance(0);
+		assertTrue(CityDefence.mTeleType.isFinished());
+		mThread.doTouch(400, 240);
+		assertEquals(3, CityDefence.mState);
+		assertEquals(1, CityDefence.mCurrentWave);
+		assertEquals(View.GONE, adVisibility());
+		
+		advance(0);
+		assertEquals(6, CityDefence.mAsteroidCount);
+		assertEquals(1, countAsteroids());
+	}
+	
+	@Test
+	public void aMissileSplitsTheAsteroidItReachesWhichIsThenImmune() {
+		play();
+		mThread.incomingAsteroid(400, 200, Asteroid.SIZE_MEDIUM, 90, 1, 0);
+		advance(0);
+		
+		mThread.doTouch(400, 200);
+		assertEquals(9, mThread.getBaseMissiles(1));
+		advance(0);
+		advance(1.0);
+		assertEquals(50, CityDefence.mScore);
+		assertEquals(2, countAsteroids());
+		assertEquals(Asteroid.SIZE_SMALL, ((Asteroid)CityDefence.mScreenObjects.elementAt(0)).mSize);
+		
+		// Both halves are safe from the same blast for a second
+		advance(0.5);
+		assertEquals(50, CityDefence.mScore);
+		assertEquals(2, countAsteroids());
+	}
+	
+	@Test
+	public void eachAsteroidOneBlastDestroysScoresMoreAndItsBlastCarriesTheCount() {
+		play();
+		mThread.incomingAsteroid(400, 200, Asteroid.SIZE_SMALL, 90, 1, 0);
+		mThread.incomingAsteroid(403, 200, Asteroid.SIZE_SMALL, 90, 1, 0);
+		advance(0);
+		
+		mThread.doTouch(400, 200);
+		advance(0);
+		advance(1.0);
+		assertEquals(0, countAsteroids());
+		assertEquals(25 + 2 * 25, CityDefence.mScore);
+		Explosion last = (Explosion)CityDefence.mExplosions.lastElement();
+		assertEquals(0, last.mSource);
+		assertEquals(2, last.mHitCount);
+	}
+	
+	@Test
+	public void anAsteroidOnTheGroundLeavesACraterAndDamagesTheCity() {
+		play();
+		int ground = mThread.getHeight() - mThread.getGroundHeight();
+		mThread.incomingAsteroid(mThread.getCityCenter(1), ground - 40, Asteroid.SIZE_LARGE, 90, 400, 0);
+		advance(0);
+		
+		advance(1.0);
+		assertEquals(0, countAsteroids());
+		assertEquals(1, CityDefence.mCraters.size());
+		advance(0.5);
+		assertEquals(2, CityDefence.mCityLives[1], 0);
+		assertEquals(3, CityDefence.mCityLives[0], 0);
+	}
+	
+	@Test
+	public void losingTheLastCityEndsTheGameAndATouchGoesToTheTitle() {
+		play();
+		assertEquals(View.GONE, adVisibility());
+		for(int i=0;i<6;i++) {
+			CityDefence.mCityLives[i] = 0;
+		}
+		advance(0);
+		assertEquals(4, CityDefence.mState);
+		assertEquals(View.VISIBLE, adVisibility());
+		
+		mThread.doTouch(10, 10);
+		assertEquals(0, CityDefence.mState);
+	}
+	
+	@Test
+	public void aCompletedWaveAddsItsBonusThenBriefsTheNext() {
+		play();
+		advance(0);
+		assertEquals(2, CityDefence.mState);
+		
+		advance(3.5);
+		// Six cities and thirty missiles
+		assertEquals(600 + 150, CityDefence.mScore);
+		assertEquals(1, CityDefence.mState);
+		mThread.doTouch(400, 240);
+		advance(0);
+		mThread.doTouch(400, 240);
+		assertEquals(2, CityDefence.mCurrentWave);
+	}
+	
+	@Test
+	public void theLastWaveEndsInTheCreditsWithTheGameComplete() {
+		play();
+		CityDefence.mCurrentWave = 7;
+		advance(0);
+		advance(3.5);
+		assertEquals(5, CityDefence.mState);
+		assertEquals(1, CityDefence.mTextObjects.size());
+	}
+	
+	@Test
+	public void pauseAndResumeKeepTheObjectsWhereTheyWere() throws Exception {
+		play();
+		mThread.incomingAsteroid(400, 100, Asteroid.SIZE_MEDIUM, 90, 50, 0);
+		advance(0);
+		advance(0.5);
+		Asteroid asteroid = (Asteroid)CityDefence.mScreenObjects.elementAt(0);
+		
+		// The surface comes back with a new thread
+		mController.pause();
+		mThread = mActivity.mCityDefenceView.new CityDefenceThread(mActivity.mCityDefenceView.getHolder(), mActivity);
+		mThread.setSurfaceSize(800, 480);
+		advance(0);
+		assertEquals(8, CityDefence.mState);
+		double time = CityDefence.mSeconds;
+		int y = asteroid.getY();
+		Thread.sleep(50);
+		advance(0);
+		assertEquals(time, CityDefence.mSeconds, 0);
+		assertEquals(y, asteroid.getY());
+		
+		mThread.doTouch(400, 240);
+		assertEquals(3, CityDefence.mState);
+		assertSame(asteroid, CityDefence.mScreenObjects.elementAt(0));
+	}
+	
+	@Test
+	public void aboutShowsTheCreditsUntilATouch() {
+		firstFrame();
+		mThread.doTouch(400, 310);
+		assertEquals(5, CityDefence.mState);
+		advance(0);
+		mThread.doTouch(400, 240);
+		assertEquals(0, CityDefence.mState);
 	}
 }

@@ -20,7 +20,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the game under Robolectric on an 800x480 landscape screen and plays it by the touches of
- * -Dplay.taps="SECONDS:X,Y ..." (SECONDS:home pauses and resumes, SECONDS:back presses back),
+ * -Dplay.taps="SECONDS:X,Y ..." (SECONDS:aim touches ahead of the lowest falling asteroid,
+ * SECONDS:home pauses and resumes, SECONDS:back presses back),
  * writing the surface every second to target/play/NNN.png for -Dplay.seconds seconds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +55,14 @@ public class Play {
 					holder.destroy();
 					controller.stop().restart().resume();
 					holder.create(800, 480);
+				} else if(what.equals("aim")) {
+					aim(activity, holder);
 				} else if(what.equals("back")) {
 					activity.onBackPressed();
 					running = false;
 				} else {
 					String[] xy = what.split(",");
-					long t = SystemClock.uptimeMillis();
-					MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
-					activity.mCityDefenceView.dispatchTouchEvent(down);
-					down.recycle();
+					touch(activity, Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
 				}
 			}
 			if(elapsed >= shot * 1000L) {
@@ -78,5 +78,28 @@ public class Play {
 		controller.pause();
 		holder.destroy();
 		controller.stop().destroy();
+	}
+	
+	/** Touches where the lowest falling asteroid will be when a missile gets there. */
+	private static void aim(CityDefence activity, ShadowBitmapSurfaceView.BitmapHolder holder) {
+		Asteroid target = null;
+		synchronized(holder) {
+			for(Object o : CityDefence.mScreenObjects) {
+				if(o instanceof Asteroid && ((Asteroid)o).getY() > 0 && (target == null || ((Asteroid)o).getY() > target.getY())) {
+					target = (Asteroid)o;
+				}
+			}
+			if(target != null) {
+				double lead = (480 - target.getY()) / 500.0 + 0.1;
+				touch(activity, target.getX() + target.mDx * lead / target.mTotalTime, target.getY() + target.mDy * lead / target.mTotalTime);
+			}
+		}
+	}
+	
+	private static void touch(CityDefence activity, double x, double y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (float)x, (float)y, 0);
+		activity.mCityDefenceView.dispatchTouchEvent(down);
+		down.recycle();
 	}
 }
