@@ -321,9 +321,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 				mPaint.setColor(Color.BLACK);
 				c.drawBitmap(mBackdropImg, null, mScreenRect, mPaint);
 				mCredits.draw(c, mPaint);
-				for(int i=0;i<CityDefence.mTextObjects.size();i++) {
-					((FloatingText)CityDefence.mTextObjects.elementAt(i)).draw(c, mPaint);
-				}
+				drawText(c);
 				break;
 			case 8:
 				drawGame(c);
@@ -409,6 +407,10 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 			CityDefence.mTextObjects.addElement(new FloatingInt(this, x, y, points, GetDip(16), true, true));
 		}
 		
+		private int getMissilesLeft() {
+			return getBaseMissiles(0) + getBaseMissiles(1) + getBaseMissiles(2);
+		}
+		
 		private int getStandingCities() {
 			int standing = 0;
 			for(int i=0;i<6;i++) {
@@ -491,7 +493,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 					}
 					break;
 				case 3:
-					if(y < getMissileLaunchY() && getBaseMissiles(0) + getBaseMissiles(1) + getBaseMissiles(2) > 0) {
+					if(y < getMissileLaunchY() && getMissilesLeft() > 0) {
 						CityDefence.mScreenObjects.addElement(new FriendlyMissile(this, x, y));
 					}
 					break;
@@ -534,7 +536,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 				break;
 			case 2:
 				// 100 for each standing city and 5 for each missile left
-				mBonus = 100 * getStandingCities() + 5 * (getBaseMissiles(0) + getBaseMissiles(1) + getBaseMissiles(2));
+				mBonus = 100 * getStandingCities() + 5 * getMissilesLeft();
 				mBonusText = new FloatingInt(this, mCanvasWidth / 2, mCanvasHeight / 2, 0, GetDip(32), false, false);
 				break;
 			case 3:
@@ -623,9 +625,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 			}
 			mPaint.setStyle(Paint.Style.FILL);
 			CityDefence.mNuclearExplosion.draw(c, mPaint);
-			for(int i=0;i<CityDefence.mTextObjects.size();i++) {
-				((FloatingText)CityDefence.mTextObjects.elementAt(i)).draw(c, mPaint);
-			}
+			drawText(c);
 			
 			for(int i=0;i<3;i++) {
 				mLedBars[i].setValue(getBaseMissiles(i));
@@ -635,6 +635,12 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 			mScoreRect.set(mCanvasWidth / 2 - GetDip(60), GetDip(4), mCanvasWidth / 2 + GetDip(60), GetDip(28));
 			mPaint.setColor(Color.BLACK);
 			mScoreDisplay.Draw(c, mPaint, CityDefence.mScore, mScoreRect);
+		}
+		
+		private void drawText(Canvas c) {
+			for(int i=0;i<CityDefence.mTextObjects.size();i++) {
+				((FloatingText)CityDefence.mTextObjects.elementAt(i)).draw(c, mPaint);
+			}
 		}
 		
 		/**
