@@ -333,42 +333,60 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 		
 		/**
 		 * One step of play, on the positions just drawn: arrivals, the player's blasts against the
-		 * asteroids, the next launch, then the end of the game or of the wave.
+		 * asteroids, bombs and aircraft, the next launch and takeoffs, then the end of the game or
+		 * of the wave.
 		 */
 		private void updateGame() {
-			// A missile that has arrived bursts; an asteroid that has reached the ground blasts it
+			// A missile that has arrived bursts; an asteroid or bomb that has reached the ground
+			// blasts it; a supply plane that has crossed is out of the air
 			for(int i=CityDefence.mScreenObjects.size()-1;i>=0;i--) {
 				ScreenObject o = (ScreenObject)CityDefence.mScreenObjects.elementAt(i);
 				if(o.isFinished()) {
 					CityDefence.mScreenObjects.removeElementAt(i);
 					if(o instanceof FriendlyMissile) {
 						CityDefence.mExplosions.addElement(new Explosion(this, o.getX(), o.getY(), 1.0, 1.5, 0, 0));
-					} else if(o instanceof Asteroid) {
-						int size = ((Asteroid)o).mSize;
+					} else if(o instanceof Asteroid || o instanceof Bomb) {
+						// A bomb blasts like a small asteroid
+						int size = (o instanceof Asteroid) ? ((Asteroid)o).mSize : Asteroid.SIZE_SMALL;
 						CityDefence.mExplosions.addElement(new Explosion(this, o.getX(), o.getY(), ASTEROID_BLAST[size], 1.0, 1, 0));
 						CityDefence.mCraters.addElement(new Crater(this, o.getX(), size));
+					} else if(o instanceof SupplyPlane) {
+						SupplyPlane.mInAir = false;
 					}
 				}
 			}
 			
-			// Each of the player's blasts splits or destroys the asteroids it reaches; a destroyed
-			// one blasts in turn, carrying the chain on
+			// Each of the player's blasts splits or destroys the asteroids it reaches, destroys
+			// bombs and fighters, and takes a life from a bomber that is not immune; a destroyed
+			// thing blasts in turn, carrying the chain on
 			for(int e=0;e<CityDefence.mExplosions.size();e++) {
 				Explosion blast = (Explosion)CityDefence.mExplosions.elementAt(e);
 				if(blast.mSource != 0 || blast.isFinished()) {
 					continue;
 				}
 				for(int i=CityDefence.mScreenObjects.size()-1;i>=0;i--) {
-					if(CityDefence.mScreenObjects.elementAt(i) instanceof Asteroid) {
-						Asteroid a = (Asteroid)CityDefence.mScreenObjects.elementAt(i);
+					ScreenObject o = (ScreenObject)CityDefence.mScreenObjects.elementAt(i);
+					if(o instanceof Asteroid) {
+						Asteroid a = (Asteroid)o;
 						if(!a.mIsSafe && blast.hit(a.getX(), a.getY(), true)) {
-							int size = a.mSize;
-							addScore(ASTEROID_POINTS[size] * blast.mHitCount, a.getX(), a.getY());
-							if(!a.split()) {
-								CityDefence.mScreenObjects.removeElementAt(i);
-								CityDefence.mExplosions.addElement(new Explosion(this, a.getX(), a.getY(), ASTEROID_BLAST[size], 1.0, 0, blast.mHitCount));
+							int points = ASTEROID_POINTS[a.mSize] * blast.mHitCount;
+							if(a.split()) {
+								addScore(points, a.getX(), a.getY());
+							} else {
+								destroy(i, blast.mHitCount);
 							}
 						}
+					} else if(o instanceof Bomber) {
+						// Counted only when the bomber takes the hit
+						Bomber b = (Bomber)o;
+						if(blast.hit(b.getX(), b.getY(), false) && b.hit()) {
+							blast.mHitCount++;
+							if(--b.mLives == 0) {
+								destroy(i, blast.mHitCount);
+							}
+						}
+					} else if((o instanceof Bomb || o instanceof Fighter) && blast.hit(o.getX(), o.getY(), true)) {
+						destroy(i, blast.mHitCount);
 					}
 				}
 			}
@@ -392,10 +410,113 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 				mNextAsteroidLaunch = getTime() + 3 / (1 + CityDefence.mCurrentWave / 4.0);
 			}
 			
+			// Aircraft on their intervals, each bomber the other way from the last; the supply
+			// plane once half the asteroids are launched and no other is in the air
+			if(CityDefence.mBomberAircraftCount > 0 && getTime() >= CityDefence.mNextBomberTakeoff) {
+				CityDefence.mBomberAircraftCount--;
+				CityDefence.mBomberReverse = !CityDefence.mBomberReverse;
+				takeOff(new Bomber(this, 0, 0, 0, 0, GetDip(50)), CityDefence.mBomberReverse, getFlightHeight());
+				CityDefence.mNextBomberTakeoff = getTime() + 12;
+			}
+			if(CityDefence.mFighterAircraftCount > 0 && getTime() >= CityDefence.mNextFighterTakeoff) {
+				CityDefence.mFighterAircraftCount--;
+				takeOff(new Fighter(this, 0, 0, 0, 0, GetDip(90)), Math.random() < 0.5, getFlightHeight());
+				CityDefence.mNextFighterTakeoff = getTime() + 9;
+			}
+			if(CityDefence.mSupplyAircraftCount > 0 && !SupplyPlane.mInAir && CityDefence.mAsteroidCount <= CityDefence.mAsteroidMap.length / 2) {
+				CityDefence.mSupplyAircraftCount--;
+				SupplyPlane.mInAir = true;
+				takeOff(new SupplyPlane(this, 0, 0, 0, 0, GetDip(50)), Math.random() < 0.5, getFlightHeight());
+			}
+			
 			if(getStandingCities() == 0) {
 				setState(4);
-			} else if(CityDefence.mAsteroidCount == 0 && CityDefence.mScreenObjects.isEmpty() && CityDefence.mExplosions.isEmpty()) {
+			} else if(CityDefence.mAsteroidCount == 0 && CityDefence.mBomberAircraftCount == 0 && CityDefence.mFighterAircraftCount == 0
+					&& CityDefence.mSupplyAircraftCount == 0 && CityDefence.mScreenObjects.isEmpty() && CityDefence.mExplosions.isEmpty()) {
 				setState(2);
+			}
+		}
+		
+		/**
+		 * Takes screen object i away, scores it times count and blasts it as the player's,
+		 * carrying the count on.
+		 */
+		private void destroy(int i, int count) {
+			ScreenObject o = (ScreenObject)CityDefence.mScreenObjects.elementAt(i);
+			// A bomber scores 100 and blasts at full size
+			int points = 100;
+			double scale = 1.0;
+			if(o instanceof Asteroid) {
+				points = ASTEROID_POINTS[((Asteroid)o).mSize];
+				scale = ASTEROID_BLAST[((Asteroid)o).mSize];
+			} else if(o instanceof Bomb) {
+				points = (o instanceof SmartBomb) ? 20 : 10;
+				scale = 0.5;
+			} else if(o instanceof Fighter) {
+				points = 50;
+			}
+			CityDefence.mScreenObjects.removeElementAt(i);
+			addScore(points * count, o.getX(), o.getY());
+			CityDefence.mExplosions.addElement(new Explosion(this, o.getX(), o.getY(), scale, 1.0, 0, count));
+		}
+		
+		/**
+		 * Sends an aircraft across at height y, from just off the left edge, or the right when
+		 * reverse.
+		 */
+		private void takeOff(ScreenObject plane, boolean reverse, int y) {
+			int left = -GetDip(40);
+			int right = mCanvasWidth + GetDip(40);
+			plane.setOrigin(reverse ? right : left, y);
+			plane.setDestination(reverse ? left : right, y);
+			CityDefence.mScreenObjects.addElement(plane);
+		}
+		
+		/**
+		 * A height somewhere across the upper third, below the score.
+		 */
+		private int getFlightHeight() {
+			return GetDip(48) + (int)(Math.random() * (mCanvasHeight / 3 - GetDip(48)));
+		}
+		
+		/**
+		 * A collected pod: medical gives each standing city a life back, SAMS rearms and unlocks
+		 * each active base, shields give each standing city a full shield, and the nuke flashes
+		 * and destroys every asteroid, bomb and aircraft but the supply plane and transporter.
+		 */
+		private void collect(int contents) {
+			switch(contents) {
+			case SupplyPod.CONTENTS_MEDICAL:
+				for(int i=0;i<6;i++) {
+					if(CityDefence.mCityLives[i] > 0) {
+						CityDefence.mCityLives[i] = Math.min(3, CityDefence.mCityLives[i] + 1);
+					}
+				}
+				break;
+			case SupplyPod.CONTENTS_SAMS:
+				for(int i=0;i<3;i++) {
+					if(CityDefence.mActiveBases[i]) {
+						CityDefence.mBaseMissiles[i] = 10;
+						CityDefence.mBaseLocks[i] = false;
+					}
+				}
+				break;
+			case SupplyPod.CONTENTS_SHIELDS:
+				for(int i=0;i<6;i++) {
+					if(CityDefence.mCityLives[i] > 0) {
+						CityDefence.mCityShields[i] = 3;
+					}
+				}
+				break;
+			case SupplyPod.CONTENTS_NUKE:
+				CityDefence.mNuclearExplosion.detonate();
+				for(int i=CityDefence.mScreenObjects.size()-1;i>=0;i--) {
+					Object o = CityDefence.mScreenObjects.elementAt(i);
+					if(o instanceof Asteroid || o instanceof Bomb || o instanceof Bomber || o instanceof Fighter) {
+						destroy(i, 1);
+					}
+				}
+				break;
 			}
 		}
 		
@@ -442,8 +563,9 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 		}
 		
 		/**
-		 * Wave N: the bases rebuilt and rearmed, and 5 + 2N asteroids mapped out by size, the
-		 * last a boss from wave 5.
+		 * Wave N: the bases rebuilt and rearmed, 5 + 2N asteroids mapped out by size, the last a
+		 * boss from wave 5, N/2 bombers from 8 s in, N-2 fighters from 5 s in, a supply plane
+		 * loaded with a pod of each kind, and the transporter crossing high up.
 		 */
 		private void startWave() {
 			int wave = ++CityDefence.mCurrentWave;
@@ -457,6 +579,17 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 				CityDefence.mAsteroidMap[CityDefence.mAsteroidCount - 1] = Asteroid.SIZE_BOSS;
 			}
 			mNextAsteroidLaunch = getTime();
+			
+			CityDefence.mBomberAircraftCount = wave / 2;
+			CityDefence.mNextBomberTakeoff = getTime() + 8;
+			CityDefence.mFighterAircraftCount = Math.max(0, wave - 2);
+			CityDefence.mNextFighterTakeoff = getTime() + 5;
+			CityDefence.mSupplyAircraftCount = 1;
+			CityDefence.mCargoMedical.addElement(SupplyPod.CONTENTS_MEDICAL);
+			CityDefence.mCargoAmmo.addElement(SupplyPod.CONTENTS_SAMS);
+			CityDefence.mCargoNukes.addElement(SupplyPod.CONTENTS_NUKE);
+			CityDefence.mCargoShields.addElement(SupplyPod.CONTENTS_SHIELDS);
+			takeOff(new Transporter(this, 0, 0, 0, 0, GetDip(40)), Math.random() < 0.5, GetDip(36));
 		}
 		
 		private void rebuildBases() {
@@ -493,6 +626,15 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 					}
 					break;
 				case 3:
+					// A touch on a falling pod collects it instead of firing
+					for(int i=CityDefence.mScreenObjects.size()-1;i>=0;i--) {
+						Object o = CityDefence.mScreenObjects.elementAt(i);
+						if(o instanceof SupplyPod && ((SupplyPod)o).pickedUp(x, y)) {
+							CityDefence.mScreenObjects.removeElementAt(i);
+							collect(((SupplyPod)o).mContents);
+							return;
+						}
+					}
 					if(y < getMissileLaunchY() && getMissilesLeft() > 0) {
 						CityDefence.mScreenObjects.addElement(new FriendlyMissile(this, x, y));
 					}
@@ -589,6 +731,7 @@ public class CityDefenceView extends SurfaceView implements SurfaceHolder.Callba
 			CityDefence.mCargoAmmo = new Vector();
 			CityDefence.mCargoNukes = new Vector();
 			CityDefence.mCargoShields = new Vector();
+			SupplyPlane.mInAir = false;
 		}
 		
 		private void drawTitle(Canvas c) {

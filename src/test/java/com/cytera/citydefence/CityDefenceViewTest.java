@@ -59,6 +59,15 @@ public class CityDefenceViewTest {
 		advance(0);
 		mThread.doTouch(400, 240);
 		CityDefence.mAsteroidCount = 0;
+		CityDefence.mSupplyAircraftCount = 0;
+		CityDefence.mScreenObjects.clear();
+	}
+	
+	/** Drops a pod at (400, 100) and touches it. */
+	private void collectPod(int contents) {
+		mThread.dropPod(400, 100, contents);
+		advance(0);
+		mThread.doTouch(400, 100);
 	}
 	
 	private int adVisibility() {
@@ -66,10 +75,10 @@ public class CityDefenceViewTest {
 		return mActivity.findViewById(R.id.ad).getVisibility();
 	}
 	
-	private int countAsteroids() {
+	private int count(Class<?> kind) {
 		int count = 0;
 		for(Object o : CityDefence.mScreenObjects) {
-			if(o instanceof Asteroid) {
+			if(kind.isInstance(o)) {
 				count++;
 			}
 		}
@@ -166,7 +175,8 @@ public class CityDefenceViewTest {
 		
 		advance(0);
 		assertEquals(6, CityDefence.mAsteroidCount);
-		assertEquals(1, countAsteroids());
+		assertEquals(1, count(Asteroid.class));
+		assertEquals(1, count(Transporter.class));
 	}
 	
 	@Test
@@ -180,13 +190,13 @@ public class CityDefenceViewTest {
 		advance(0);
 		advance(1.0);
 		assertEquals(50, CityDefence.mScore);
-		assertEquals(2, countAsteroids());
+		assertEquals(2, count(Asteroid.class));
 		assertEquals(Asteroid.SIZE_SMALL, ((Asteroid)CityDefence.mScreenObjects.elementAt(0)).mSize);
 		
 		// Both halves are safe from the same blast for a second
 		advance(0.5);
 		assertEquals(50, CityDefence.mScore);
-		assertEquals(2, countAsteroids());
+		assertEquals(2, count(Asteroid.class));
 	}
 	
 	@Test
@@ -199,7 +209,7 @@ public class CityDefenceViewTest {
 		mThread.doTouch(400, 200);
 		advance(0);
 		advance(1.0);
-		assertEquals(0, countAsteroids());
+		assertEquals(0, count(Asteroid.class));
 		assertEquals(25 + 2 * 25, CityDefence.mScore);
 		Explosion last = (Explosion)CityDefence.mExplosions.lastElement();
 		assertEquals(0, last.mSource);
@@ -214,7 +224,7 @@ public class CityDefenceViewTest {
 		advance(0);
 		
 		advance(1.0);
-		assertEquals(0, countAsteroids());
+		assertEquals(0, count(Asteroid.class));
 		assertEquals(1, CityDefence.mCraters.size());
 		advance(0.5);
 		assertEquals(2, CityDefence.mCityLives[1], 0);
@@ -250,6 +260,7 @@ public class CityDefenceViewTest {
 		advance(0);
 		mThread.doTouch(400, 240);
 		assertEquals(2, CityDefence.mCurrentWave);
+		assertEquals(1, CityDefence.mBomberAircraftCount);
 	}
 	
 	@Test
@@ -286,6 +297,146 @@ public class CityDefenceViewTest {
 		mThread.doTouch(400, 240);
 		assertEquals(3, CityDefence.mState);
 		assertSame(asteroid, CityDefence.mScreenObjects.elementAt(0));
+	}
+	
+	@Test
+	public void aBomberCrossesDroppingItsBombsWhichReachTheGround() {
+		play();
+		CityDefence.mBomberAircraftCount = 1;
+		CityDefence.mNextBomberTakeoff = CityDefence.mSeconds;
+		advance(0);
+		Bomber bomber = (Bomber)CityDefence.mScreenObjects.elementAt(0);
+		
+		int bombs = 0;
+		for(int i=0;i<50;i++) {
+			advance(0.5);
+			bombs = Math.max(bombs, count(Bomb.class));
+		}
+		assertFalse(CityDefence.mScreenObjects.contains(bomber));
+		assertTrue(bombs >= 3);
+		assertFalse(CityDefence.mCraters.isEmpty());
+	}
+	
+	@Test
+	public void aBomberIsImmuneAfterAHitAndFallsToTheThird() {
+		play();
+		// Slowly in from the left, short of its first drop point
+		Bomber bomber = new Bomber(mThread, 20, 100, 800, 100, 1);
+		CityDefence.mScreenObjects.addElement(bomber);
+		CityDefence.mExplosions.addElement(new Explosion(mThread, 20, 100, 1.0, 1.5, 0, 0));
+		advance(0);
+		assertEquals(2, bomber.mLives);
+		
+		// Still in the same blast, but immune for a second
+		advance(0.5);
+		assertEquals(2, bomber.mLives);
+		advance(0.6);
+		assertEquals(1, bomber.mLives);
+		assertEquals(0, CityDefence.mScore);
+		
+		advance(1.2);
+		CityDefence.mExplosions.addElement(new Explosion(mThread, 22, 100, 1.0, 1.5, 0, 0));
+		advance(0);
+		assertEquals(0, count(Bomber.class));
+		assertEquals(100, CityDefence.mScore);
+	}
+	
+	@Test
+	public void oneBlastDestroysBombsAndFightersScoringEachMore() {
+		play();
+		mThread.dropBomb(400, 100, 0, 0);
+		CityDefence.mScreenObjects.addElement(new Fighter(mThread, 404, 100, 800, 100, 1));
+		advance(0);
+		CityDefence.mExplosions.addElement(new Explosion(mThread, 402, 100, 1.0, 1.5, 0, 0));
+		advance(0);
+		assertTrue(CityDefence.mScreenObjects.isEmpty());
+		assertEquals(50 + 2 * 10, CityDefence.mScore);
+	}
+	
+	@Test
+	public void aBombOnTheGroundLeavesACraterAndDamagesTheCity() {
+		play();
+		int ground = mThread.getHeight() - mThread.getGroundHeight();
+		mThread.dropBomb(mThread.getCityCenter(1), ground - 30, 2, 0);
+		advance(0);
+		
+		advance(1.0);
+		assertEquals(0, count(Bomb.class));
+		assertEquals(1, CityDefence.mCraters.size());
+		advance(0.5);
+		assertEquals(2.5, CityDefence.mCityLives[1], 0);
+	}
+	
+	@Test
+	public void aCollectedPodHealsRearmsOrShieldsWhatStands() {
+		play();
+		CityDefence.mCityLives[0] = 1.5;
+		CityDefence.mCityLives[2] = 0;
+		collectPod(SupplyPod.CONTENTS_MEDICAL);
+		assertEquals(2.5, CityDefence.mCityLives[0], 0);
+		assertEquals(3, CityDefence.mCityLives[1], 0);
+		assertEquals(0, CityDefence.mCityLives[2], 0);
+		
+		CityDefence.mBaseMissiles[0] = 0;
+		CityDefence.mBaseLocks[0] = true;
+		CityDefence.mActiveBases[2] = false;
+		CityDefence.mBaseMissiles[2] = 0;
+		collectPod(SupplyPod.CONTENTS_SAMS);
+		assertEquals(10, mThread.getBaseMissiles(0));
+		assertFalse(CityDefence.mBaseLocks[0]);
+		assertEquals(0, mThread.getBaseMissiles(2));
+		
+		collectPod(SupplyPod.CONTENTS_SHIELDS);
+		assertEquals(3, CityDefence.mCityShields[0], 0);
+		assertEquals(0, CityDefence.mCityShields[2], 0);
+		// Collected, and no missile fired
+		assertTrue(CityDefence.mScreenObjects.isEmpty());
+		assertEquals(10, mThread.getBaseMissiles(1));
+	}
+	
+	@Test
+	public void aNukeFlashesAndDestroysEverythingInTheSkyButPlanes() {
+		play();
+		mThread.incomingAsteroid(100, 100, Asteroid.SIZE_LARGE, 90, 1, 0);
+		mThread.dropBomb(200, 100, 0, 1);
+		CityDefence.mScreenObjects.addElement(new Fighter(mThread, 0, 50, 800, 50, 1));
+		CityDefence.mScreenObjects.addElement(new Transporter(mThread, 0, 30, 800, 30, 1));
+		advance(0);
+		
+		collectPod(SupplyPod.CONTENTS_NUKE);
+		assertFalse(CityDefence.mNuclearExplosion.isFinished());
+		assertEquals(1, CityDefence.mScreenObjects.size());
+		assertEquals(1, count(Transporter.class));
+		assertEquals(75 + 20 + 50, CityDefence.mScore);
+	}
+	
+	@Test
+	public void anUncollectedPodIsGoneOnLanding() {
+		play();
+		CityDefence.mCityLives[3] = 1;
+		mThread.dropPod(400, 300, SupplyPod.CONTENTS_MEDICAL);
+		advance(0);
+		advance(3.0);
+		assertTrue(CityDefence.mScreenObjects.isEmpty());
+		assertEquals(1, CityDefence.mCityLives[3], 0);
+		assertEquals(2, CityDefence.mState);
+	}
+	
+	@Test
+	public void aSupplyPlaneWaitsWhileOneIsInTheAir() {
+		play();
+		CityDefence.mSupplyAircraftCount = 2;
+		advance(0);
+		advance(0);
+		Object first = CityDefence.mScreenObjects.elementAt(0);
+		assertTrue(SupplyPlane.mInAir);
+		
+		advance(10);
+		assertEquals(1, CityDefence.mSupplyAircraftCount);
+		advance(10);
+		assertEquals(0, CityDefence.mSupplyAircraftCount);
+		assertFalse(CityDefence.mScreenObjects.contains(first));
+		assertEquals(1, count(SupplyPlane.class));
 	}
 	
 	@Test

@@ -20,7 +20,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the game under Robolectric on an 800x480 landscape screen and plays it by the touches of
- * -Dplay.taps="SECONDS:X,Y ..." (SECONDS:aim touches ahead of the lowest falling asteroid,
+ * -Dplay.taps="SECONDS:X,Y ..." (SECONDS:aim touches a falling pod, else ahead of the lowest
+ * falling asteroid, bomb or aircraft, and the monitor in a briefing,
  * SECONDS:home pauses and resumes, SECONDS:back presses back),
  * writing the surface every second to target/play/NNN.png for -Dplay.seconds seconds.
  */
@@ -80,13 +81,26 @@ public class Play {
 		controller.stop().destroy();
 	}
 	
-	/** Touches where the lowest falling asteroid will be when a missile gets there. */
+	/**
+	 * Touches a falling pod, else where the lowest falling asteroid, bomb or aircraft will be when
+	 * a missile gets there; in a briefing, the monitor.
+	 */
 	private static void aim(CityDefence activity, ShadowBitmapSurfaceView.BitmapHolder holder) {
-		Asteroid target = null;
+		ScreenObject target = null;
 		synchronized(holder) {
+			if(CityDefence.mState == 1) {
+				touch(activity, 400, 240);
+				return;
+			}
 			for(Object o : CityDefence.mScreenObjects) {
-				if(o instanceof Asteroid && ((Asteroid)o).getY() > 0 && (target == null || ((Asteroid)o).getY() > target.getY())) {
-					target = (Asteroid)o;
+				ScreenObject s = (ScreenObject)o;
+				if(s instanceof SupplyPod && s.getY() > 0) {
+					touch(activity, s.getX(), s.getY());
+					return;
+				}
+				if((s instanceof Asteroid || s instanceof Bomb || s instanceof Bomber || s instanceof Fighter)
+						&& s.getY() > 0 && (target == null || s.getY() > target.getY())) {
+					target = s;
 				}
 			}
 			if(target != null) {
