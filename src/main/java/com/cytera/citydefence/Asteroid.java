@@ -83,7 +83,7 @@ public class Asteroid extends ScreenObject {
 		super(ct, 0, 0, 0, 0, 0);
 		
 		// Calculate a random offset
-		double offset_angle = MIN_ANGLE + (Math.random() * MAX_ANGLE);
+		double offset_angle = MIN_ANGLE + (Math.random() * (MAX_ANGLE - MIN_ANGLE));
 		
 		// Start immune for the given time
 		mSplitTime = mCityThread.getTime();
@@ -111,8 +111,9 @@ public class Asteroid extends ScreenObject {
 		// cosine, e.g. a 200 px drop at 60 degrees gives gx = sx + 100.
 		int gx = sx + (int)( (sy_dest-sy) * Math.cos( (new_angle*0.01745329) ));
 		
+		// Off either edge, the run is mirrored to the other side of the start.
 		if(gx < 0 || gx > mCityThread.getWidth() )
-			gx = sx + (int)( (sy_dest-sy) * Math.cos( (-new_angle*0.01745329) ));
+			gx = sx - (int)( (sy_dest-sy) * Math.cos( (new_angle*0.01745329) ));
 		
 		setOrigin(sx, sy);
 		setDestination(gx, sy_dest);

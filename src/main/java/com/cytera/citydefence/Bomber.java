@@ -177,6 +177,7 @@ public class Bomber extends ScreenObject {
 								mCityThread.dropBomb(mCx, mCy, mDropTargets[m], mBombType[m]);
 								mCityThread.dropBomb(mCx+offset, mCy+offset, mDropTargets[m], mBombType[m]);
 								mCityThread.dropBomb(mCx+offset*2, mCy+offset*2, mDropTargets[m], mBombType[m]);
+								mCityThread.dropBomb(mCx+offset*3, mCy+offset*3, mDropTargets[m], mBombType[m]);
 	
 								mDropPoints[m] = -1;
 								mBombCount--;											

@@ -180,12 +180,12 @@ public class Teletype{
 				char CurrentChar = message.charAt(i);
 				
 				// A bar, one character and a bar form a command. The character minus 48 (ASCII
-				// '0') gives the code, and Skip consumes the characters after the opening bar.
+				// '0') gives the code, and Skip counts off all three characters.
 				if (CurrentChar == '|' && i<(message.length()-2) && message.charAt(i+2) == '|')
 				{
 					byte DCode = (byte) message.charAt(i+1);
 					DCode -= 48;
-					Skip=2;
+					Skip=3;
 					Command = DCode;
 				}
 				
@@ -195,6 +195,7 @@ public class Teletype{
 				// newline.
 				case CMD_NEW_LINE:
 					mMessageBuffer[j++] = CMD_NEW_LINE;
+					Skip--;
 					break;
 				default:
 					if (Skip==0)
@@ -336,7 +337,7 @@ public class Teletype{
 		{
 			mCurrentChar++;
 			
-			if (mCurrentChar>mMessageLength)
+			if (mCurrentChar>=mMessageLength)
 			{
 				mFinished = true;
 				mCurrentChar = 0;
@@ -383,7 +384,7 @@ public class Teletype{
 			{
 				mCurrentChar++;
 				
-				if (mCurrentChar>mMessageLength)
+				if (mCurrentChar>=mMessageLength)
 				{
 					mFinished = true;
 					mCurrentChar = 0;

@@ -197,6 +197,11 @@ public class CityDefenceViewTest {
 		advance(0.5);
 		assertEquals(50, CityDefence.mScore);
 		assertEquals(2, count(Asteroid.class));
+		
+		// A half headed off the right edge turns back over the screen
+		mThread.incomingAsteroid(780, 100, Asteroid.SIZE_SMALL, 30, 1, 0);
+		Asteroid half = (Asteroid)CityDefence.mScreenObjects.lastElement();
+		assertTrue(half.mGoalX >= 0 && half.mGoalX <= mThread.getWidth());
 	}
 	
 	@Test

@@ -53,4 +53,27 @@ public class TeletypeTest {
 		assertTrue(inked(screen, 1, 0));
 		assertTrue(inked(screen, 1, 3));
 	}
+	
+	@Test
+	public void aCommandPrintsNothingAndTypingStopsAtTheEnd() {
+		CityDefence activity = Robolectric.buildActivity(CityDefence.class).setup().get();
+		Bitmap screen = Bitmap.createBitmap(5 * 14, 3 * 19, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(screen);
+		
+		Teletype teletype = new Teletype(activity.mCityDefenceView.mThread);
+		teletype.setMessage("|3|AB");
+		teletype.setBounds(new Rect(0, 0, 5 * 14, 3 * 19));
+		teletype.mGotoEnd = true;
+		teletype.draw(c, new Paint());
+		assertTrue(inked(screen, 0, 1));
+		assertFalse(inked(screen, 0, 2));
+		
+		// An empty message is finished by the first tick
+		Teletype empty = new Teletype(activity.mCityDefenceView.mThread);
+		empty.setMessage("");
+		empty.setBounds(new Rect(0, 0, 5 * 14, 3 * 19));
+		CityDefence.mSeconds += 0.1;
+		empty.draw(c, new Paint());
+		assertTrue(empty.isFinished());
+	}
 }
