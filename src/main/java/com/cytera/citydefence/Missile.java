@@ -39,8 +39,8 @@ public class Missile extends ScreenObject {
 		{
 			// Linear interpolation, e.g. mTime 0.5 of mTotalTime 2 puts the head a quarter of the
 			// way along.
-			mCx = (int)((double)mStartX + ((mTime/mTotalTime) * mDx));
-			mCy = (int)((double)mStartY + ((mTime/mTotalTime) * mDy));
+			mCx = (int)(mStartX + ((mTime/mTotalTime) * mDx));
+			mCy = (int)(mStartY + ((mTime/mTotalTime) * mDy));
 			
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(mTrailWidth);
