@@ -14,10 +14,10 @@ import java.util.Vector;
 public class Asteroid extends ScreenObject {
 	
 	/**
-	 * Each sprite sheet holds FRAME_ROWS frames side by side, so one frame is the sheet width
+	 * Each sprite sheet holds FRAME_COLS frames side by side, so one frame is the sheet width
 	 * divided by this; draw only ever picks the first four.
 	 */
-	public static final int FRAME_ROWS = 6;
+	public static final int FRAME_COLS = 6;
 	
 	public static final int SIZE_BOSS = 3;
 	public static final int SIZE_LARGE = 2;
@@ -135,19 +135,19 @@ public class Asteroid extends ScreenObject {
 		switch(mSize) {
 		
 		case SIZE_SMALL:
-			mFrameWidth = mCityThread.mAsteroidSmallImg.getWidth()/FRAME_ROWS;
+			mFrameWidth = mCityThread.mAsteroidSmallImg.getWidth()/FRAME_COLS;
 			mFrameHeight = mCityThread.mAsteroidSmallImg.getHeight();
 			break;
 		case SIZE_MEDIUM:
-			mFrameWidth = mCityThread.mAsteroidMediumImg.getWidth()/FRAME_ROWS;
+			mFrameWidth = mCityThread.mAsteroidMediumImg.getWidth()/FRAME_COLS;
 			mFrameHeight = mCityThread.mAsteroidMediumImg.getHeight();
 			break;
 		case SIZE_LARGE:
-			mFrameWidth = mCityThread.mAsteroidLargeImg.getWidth()/FRAME_ROWS;
+			mFrameWidth = mCityThread.mAsteroidLargeImg.getWidth()/FRAME_COLS;
 			mFrameHeight = mCityThread.mAsteroidLargeImg.getHeight();
 			break;
 		case SIZE_BOSS:
-			mFrameWidth = mCityThread.mAsteroidBossImg.getWidth()/FRAME_ROWS;
+			mFrameWidth = mCityThread.mAsteroidBossImg.getWidth()/FRAME_COLS;
 			mFrameHeight = mCityThread.mAsteroidBossImg.getHeight();
 			break;
 		}
