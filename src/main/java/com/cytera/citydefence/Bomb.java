@@ -68,10 +68,10 @@ public class Bomb extends ScreenObject {
 		}
 		
 		// Introduce an error
-		int angle;
+		int error;
 		// The error runs from -14 to 15 and is scaled by GetDip into a pixel miss distance.
-		angle = 15-((int)(Math.random()*30));
-		gx += mCityThread.GetDip(angle); 
+		error = 15-((int)(Math.random()*30));
+		gx += mCityThread.GetDip(error); 
 				
 		// Aims so the bomb's edge, not its centre, meets the ground.
 		int gy = mCityThread.getHeight() - mCityThread.getGroundHeight() - mRadius;
