@@ -75,12 +75,11 @@ public class FloatingText extends ScreenObject
             mLastY = oy;
         }
 
-        int dx = ox;
         // Drifts 75 dip upward.
         int dy = oy -  mCityThread.GetDip(75);
 
         setOrigin(ox, oy);
-        setDestination(dx, dy);
+        setDestination(ox, dy);
         setSpeed(speed);
     }
 

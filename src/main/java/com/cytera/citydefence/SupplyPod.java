@@ -40,15 +40,13 @@ public class SupplyPod extends ScreenObject
 		
 		mContents = contents;
 		
-		int fromx = originx;
-		int fromy = originy;
-		int tox = fromx;
+		int tox = originx;
 		// The landing x is jittered by GetDip of -14 to 15 around the release point.
 		tox += mCityThread.GetDip((15 - (int) (Math.random() * 30)));
 		// Centres the pod half its height above the ground centre.
 		int toy = mCityThread.getGroundCenter() - (mPodSize/2);
 		
-		setOrigin(fromx,fromy);
+		setOrigin(originx,originy);
 		setDestination(tox,toy);
 		setSpeed(90);
 	}
