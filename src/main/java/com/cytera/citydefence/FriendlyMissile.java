@@ -9,7 +9,7 @@ import android.graphics.Paint;
  */
 public class FriendlyMissile extends Missile
 {
-    private int[] xcols = {Color.rgb(0,0,255), Color.rgb(0,200,255), Color.rgb(0,0,255), Color.rgb(0,200,255), Color.rgb(0,0,255), Color.rgb(0,200,255)};
+    private int[] mCrossColours = {Color.rgb(0,0,255), Color.rgb(0,200,255), Color.rgb(0,0,255), Color.rgb(0,200,255), Color.rgb(0,0,255), Color.rgb(0,200,255)};
 
     public FriendlyMissile(CityDefenceView.CityDefenceThread ct, int dx, int dy) //constructor
     {
@@ -83,7 +83,7 @@ public class FriendlyMissile extends Missile
         int colour;
 
         //Draw target cross
-        colour = xcols[(int)(Math.random()*xcols.length)];
+        colour = mCrossColours[(int)(Math.random()*mCrossColours.length)];
         paint.setColor(colour);
         paint.setStrokeWidth(mCityThread.GetDip(2));
         canvas.drawLine(mGoalX - mCityThread.GetDip(4), mGoalY - mCityThread.GetDip(4), mGoalX + mCityThread.GetDip(4), mGoalY + mCityThread.GetDip(4), paint);
